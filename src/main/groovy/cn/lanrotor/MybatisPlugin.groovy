@@ -17,8 +17,8 @@ class MybatisPlugin implements Plugin<Project> {
     void apply(Project project) {
 
         def task = project.task("generator")
-        def projectPath = project.projectDir.toString() + "\\src\\main\\"
-        def configPath = projectPath + "resources\\generatorConfig.xml"
+        def projectPath = project.projectDir.toString() + "/src/main/"
+        def configPath = projectPath + "resources/generatorConfig.xml"
 
         task.getInputs().file(configPath)
         // With the config file as the declared input and this predicate always true, Gradle can
