@@ -35,8 +35,8 @@ class MybatisPlugin implements Plugin<Project> {
             def config = cp.parseConfiguration(new File(configPath))
             // point every context's generated sources at this project's src/main
             config.getContexts().forEach { context ->
-                context.javaClientGeneratorConfiguration.targetProject = projectPath + "java"
-                context.sqlMapGeneratorConfiguration.targetProject = projectPath + "resources"
+                context.javaClientGeneratorConfiguration?.targetProject = projectPath + "java"
+                context.sqlMapGeneratorConfiguration?.targetProject = projectPath + "resources"
                 context.javaModelGeneratorConfiguration.targetProject = projectPath + "java"
             }
 

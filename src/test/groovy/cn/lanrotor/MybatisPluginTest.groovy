@@ -27,5 +27,8 @@ class MybatisPluginTest {
         model.text = "kept"
         run()
         assert model.text == "kept"
+
+        config.text = config.text.replaceAll(/<(sqlMap|javaClient)G.*\n/, "")
+        run()
     }
 }
